@@ -82,6 +82,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							Intent intent = new Intent(mActivity, CertActivity.class);
 							mActivity.startActivity(intent);
 						}
+						mActivity.startActivity(new Intent(mActivity, SelectAccountActivity.class));
 						mActivity.finish();
 						
 						AppCenterSdk.showFloatWindow();

@@ -41,6 +41,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -52,7 +53,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class PlatformSDK2 {
+public class PlatformSDK {
 
     private static SimpleActivityLifecycle simpleActivityLifecycle = null;
     private Context mContext;
@@ -66,18 +67,21 @@ public class PlatformSDK2 {
     public static int extstate=0;
     public static String sdkname="";
     public static final int KEEP_INTERVAL = 1;
+    public static String tipmsg="";
+    public static boolean useTrackingIO=false;
+    public static String keyTrackingIO="";
 
 
     public static int hidestate=0;
     private static final class Wrap {
-        private static final PlatformSDK2 instance = new PlatformSDK2();
+        private static final PlatformSDK instance = new PlatformSDK();
     }
 
-    public static final PlatformSDK2 getInstance() {
+    public static final PlatformSDK getInstance() {
         return Wrap.instance;
     }
 
-    private PlatformSDK2() {
+    private PlatformSDK() {
 
     }
 
@@ -99,7 +103,7 @@ public class PlatformSDK2 {
             mUser.setAccount((String) ac.get("account"));
             mUser.setPassword((String) ac.get("password"));
         }
-        final String ip = PlatformSDK2.getInstance().getIPAddress();
+        final String ip = PlatformSDK.getInstance().getIPAddress();
         final String imei = getImei();
         // 通过accest来设定渠道ID和帐号ID
         setChannelFromAccest();
@@ -131,6 +135,8 @@ public class PlatformSDK2 {
         simpleActivityLifecycle = new SimpleActivityLifecycle();
         activity.getApplication()
                 .registerActivityLifecycleCallbacks(simpleActivityLifecycle);
+        new Timer(true).schedule(new myTimerTask(), KEEP_INTERVAL * 60 * 1000L,
+                KEEP_INTERVAL * 60 * 1000L);
 
 
     }
@@ -160,6 +166,7 @@ public class PlatformSDK2 {
                     mUser.setAccountid(accountid);
                     mUser.setAccessToken(accesstoken);
                     mUser.setmPhone(mPhone);
+                    mUser.setIdstate(obj.optInt("idstate"));
                     // handle user account
                     SkylineDB.getInstance().insertAccount(accountid,
                             mUser.getAccount(), mUser.getPassword());
@@ -210,7 +217,7 @@ public class PlatformSDK2 {
             Log.d("SDK", "register response:" + msg);
             if (0 == code) {
                 // 保存用户信息，供支付使用
-                SkylineUser user = PlatformSDK2.getInstance().getUser();
+                SkylineUser user = PlatformSDK.getInstance().getUser();
                 try {
                     JSONObject obj = new JSONObject(msg);
                     user.setAccount(obj.getString("account"));
@@ -227,7 +234,7 @@ public class PlatformSDK2 {
         }
     };
 
-    public void register(String account, String password,
+    public void register(String account, String password, int type,
             IAppCenterCallback<String> callback) {
 
         String imei = getImei();
@@ -593,6 +600,10 @@ public class PlatformSDK2 {
         return mPayListenerId;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public SkylineUser getUser() {
         return mUser;
     }
@@ -694,7 +705,7 @@ public class PlatformSDK2 {
 
     public void login(final Activity act, final int flag) {
 
-        SkylineUser user = PlatformSDK2.getInstance().getUser();
+        SkylineUser user = PlatformSDK.getInstance().getUser();
         String account = user.getAccount();
         String password = user.getPassword();
         Log.d("SDK", "login account:" + account);
@@ -721,7 +732,7 @@ public class PlatformSDK2 {
                 });
 
     }
-    public void verifycode(String ac,IAppCenterCallback<String> callback){
+    public void verifycode(String from, String ac,IAppCenterCallback<String> callback){
     	final RequestInfo req=new RequestInfo();
     	req.setAppid(mSetting.getAppID());
         req.setPhone(ac);

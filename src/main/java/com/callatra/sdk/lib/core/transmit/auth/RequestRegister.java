@@ -1,0 +1,25 @@
+package com.callatra.sdk.lib.core.transmit.auth;
+
+import com.callatra.sdk.lib.core.transmit.SDKRequest;
+
+public class RequestRegister extends SDKRequest {
+
+	private String account;
+	private String pass;
+
+	public String getAccount() {
+		return account;
+	}
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
+	public String getPass() {
+		return pass;
+	}
+
+	public void setPass(String pass) {
+		this.pass = pass;
+	}
+}
