@@ -14,7 +14,6 @@ import java.util.Map;
 public class CallbackManager {
 
 	private static final Map<Long, IAppCenterCallback<String>> callbacks = new HashMap<Long, IAppCenterCallback<String>>();
-	private static final Handler handler = new Handler(Looper.getMainLooper());
 	private static int nextId = 0;
 
 	public static synchronized int addCallback(IAppCenterCallback<String> callback) {
@@ -31,7 +30,7 @@ public class CallbackManager {
 	 * 在主线程把结果交给回调，回调只派发一次
 	 */
 	public static void dispatch(final int id, final int code, final String msg) {
-		handler.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				IAppCenterCallback<String> callback = removeCallback(id);
