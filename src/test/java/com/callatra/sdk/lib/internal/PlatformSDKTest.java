@@ -1,0 +1,171 @@
+package com.callatra.sdk.lib.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bytedance.applog.AppLog;
+import com.callatra.sdk.lib.SdkHarness;
+import com.callatra.sdk.lib.SdkHarness.Answer;
+import com.callatra.sdk.lib.common.SkylineUser;
+import com.callatra.sdk.lib.core.transmit.TransmitRequest;
+import com.callatra.sdk.lib.ui.DialogActivity;
+import com.callatra.sdk.lib.ui.RegisterActivity;
+import com.callatra.sdk.lib.ui.SelectAccountActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatformSDKTest {
+	private final PlatformSDK sdk = PlatformSDK.getInstance();
+
+	private Answer login(String account, String password) throws Exception {
+		Answer answer = new Answer();
+		sdk.login(account, password, null, answer);
+		return answer.await();
+	}
+
+	@Test
+	public void theApplicationStartsAnalytics() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof TheApplication);
+		assertEquals("YOUR_APP_ID", AppLog.config.appId);
+		assertEquals(8, AppLog.header.get("level"));
+	}
+
+	@Test
+	public void initRestoresLastAccountReadsConfigAndConnects() throws Exception {
+		SdkHarness.startGame();
+		SkylineDB.getInstance().insertAccount("a1", "first", "p1");
+		SkylineDB.getInstance().insertAccount("a2", "second", "p2");
+		Activity game = SdkHarness.startGame();
+		assertEquals("second", sdk.getUser().getAccount());
+		assertEquals("p2", sdk.getUser().getPassword());
+		assertEquals(3, sdk.getChannelId());
+		assertEquals(7, sdk.getAccountId());
+		assertEquals("stub", PlatformSDK.sdkname);
+		assertTrue(PlatformSDK.useTrackingIO);
+		// a wrong app key fails the handshake
+		try {
+			TransmitRequest.getInstance().init(SdkHarness.APP_ID, SdkHarness.server.host, "i", "ip", "utf-8",
+					SdkHarness.server.callatra.appKey.substring(0, 40) + "AAAA" + SdkHarness.server.callatra.appKey.substring(44), 0);
+			throw new AssertionError("wrong app key accepted");
+		} catch (Exception expected) {
+			assertTrue(expected.getMessage().contains("verify sign"));
+		}
+		assertTrue(TransmitRequest.getInstance().init(SdkHarness.APP_ID, SdkHarness.server.host, "i", "ip", "utf-8",
+				SdkHarness.server.callatra.appKey, 0));
+	}
+
+	@Test
+	public void registerThenLoginSavesTheAccount() throws Exception {
+		SdkHarness.startGame();
+		Answer reg = new Answer();
+		sdk.register("alice", "alicepass", 0, reg);
+		assertEquals(0, (int) reg.await().code);
+		assertNotEquals(0, (int) login("alice", "wrongpass").code);
+		Answer answer = login("alice", "alicepass");
+		assertEquals(0, (int) answer.code);
+		SkylineUser user = sdk.getUser();
+		assertEquals(JSON.parseObject(answer.msg).getString("accesstoken"), user.getAccessToken());
+		assertNotNull(user.getAccountid());
+		ArrayList<HashMap<String, Object>> acs = SkylineDB.getInstance().getAccounts();
+		assertEquals("alice", acs.get(acs.size() - 1).get("account"));
+		assertEquals(204, (int) login("alice", "badpass1").code);
+		assertEquals(203, (int) login("nobody", "whatever").code);
+	}
+
+	@Test
+	public void quickRegistrationGetsServerMadeAccount() throws Exception {
+		SdkHarness.startGame();
+		Answer reg = new Answer();
+		sdk.register("", "", 1, reg);
+		assertEquals(0, (int) reg.await().code);
+		String password = sdk.getUser().getPassword();
+		assertFalse(password.isEmpty());
+		assertEquals(0, (int) login(sdk.getUser().getAccount(), password).code);
+	}
+
+	@Test
+	public void passwordExchangeAndLogout() throws Exception {
+		SdkHarness.startGame();
+		Answer reg = new Answer();
+		sdk.register("bob", "bobpass1", 0, reg);
+		reg.await();
+		login("bob", "bobpass1");
+		Answer pw = new Answer();
+		sdk.password("bobpass1", "bobpass2", pw);
+		assertEquals(0, (int) pw.await().code);
+		assertEquals(204, (int) login("bob", "bobpass1").code);
+		assertEquals(0, (int) login("bob", "bobpass2").code);
+
+		Answer ex = new Answer();
+		sdk.exchange("CDKEY-0001", ex);
+		assertEquals(0, (int) ex.await().code);
+		Answer again = new Answer();
+		sdk.exchange("CDKEY-0001", again);
+		assertNotEquals(0, (int) again.await().code);
+
+		sdk.logout();
+		assertFalse(sdk.getUser().isIsLogged());
+	}
+
+	@Test
+	public void doLoginListenerGetsGameAccountThroughAccessAndKeepsAlive() throws Exception {
+		Activity game = SdkHarness.startGame();
+		Answer listener = new Answer();
+		sdk.doLogin(game, listener);
+		login("player1", "secret12");
+		assertEquals(-1, sdk.getUser().getIdstate());
+		Answer create = new Answer();
+		sdk.createAccount("hero", create);
+		String gameaccountid = JSON.parseObject(create.await().msg).getString("gameaccountid");
+		sdk.access(gameaccountid, new Answer());
+		listener.await();
+		JSONObject given = JSON.parseObject(listener.msg);
+		assertEquals(gameaccountid, given.getString("accountid"));
+		assertEquals(sdk.getUser().getGameAccessToken(), given.getString("accesstoken"));
+		assertTrue(sdk.getUser().isIsLogged());
+
+		// the heartbeat task sends /auth/keep while logged in and in front
+		Runnable keep = (Runnable) Class.forName(PlatformSDK.class.getName() + "$myTimerTask")
+				.getDeclaredConstructors()[0].newInstance(sdk);
+		keep.run();
+		assertEquals(1, SdkHarness.server.callatra.keeps(given.getString("accesstoken")));
+	}
+
+	@Test
+	public void loginWithActivityOpensTheNextScreen() throws Exception {
+		Activity game = SdkHarness.startGame();
+		Application app = RuntimeEnvironment.getApplication();
+		sdk.getUser().setAccount("player1");
+		sdk.getUser().setPassword("secret12");
+		sdk.login(game, 0);
+		SdkHarness.await(() -> game.isFinishing());
+		assertEquals(SelectAccountActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		Activity other = SdkHarness.startGame();
+		sdk.login(other, 1);
+		SdkHarness.await(() -> other.isFinishing());
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(DialogActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, intent.getIntExtra("code", 0));
+
+		sdk.showRegisterUI(other);
+		assertEquals(RegisterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+}
