@@ -30,7 +30,7 @@ public final class SdkHarness {
 		return game;
 	}
 
-	public static final String APP_ID = "10001";
+	public static final String APP_ID = "8001";
 
 	/** Runs main-looper posts until the condition holds, at most 10 s. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {

@@ -57,7 +57,7 @@ public class PlatformSDKTest {
 		assertEquals("p2", sdk.getUser().getPassword());
 		assertEquals(3, sdk.getChannelId());
 		assertEquals(7, sdk.getAccountId());
-		assertEquals("stub", PlatformSDK.sdkname);
+		assertEquals("Callatra", PlatformSDK.sdkname);
 		assertTrue(PlatformSDK.useTrackingIO);
 		// a wrong app key fails the handshake
 		try {
@@ -114,10 +114,10 @@ public class PlatformSDKTest {
 		assertEquals(0, (int) login("bob", "bobpass2").code);
 
 		Answer ex = new Answer();
-		sdk.exchange("CDKEY-0001", ex);
+		sdk.exchange("GIFT-AAAA-0010", ex);
 		assertEquals(0, (int) ex.await().code);
 		Answer again = new Answer();
-		sdk.exchange("CDKEY-0001", again);
+		sdk.exchange("GIFT-AAAA-0010", again);
 		assertNotEquals(0, (int) again.await().code);
 
 		sdk.logout();
