@@ -22,6 +22,7 @@ import com.callatra.sdk.lib.ui.DialogActivity;
 import com.callatra.sdk.lib.ui.RegisterActivity;
 import com.callatra.sdk.lib.ui.SelectAccountActivity;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -142,9 +143,9 @@ public class PlatformSDKTest {
 		assertTrue(sdk.getUser().isIsLogged());
 
 		// the heartbeat task sends /auth/keep while logged in and in front
-		Runnable keep = (Runnable) Class.forName(PlatformSDK.class.getName() + "$myTimerTask")
-				.getDeclaredConstructors()[0].newInstance(sdk);
-		keep.run();
+		Constructor<?> task = Class.forName(PlatformSDK.class.getName() + "$myTimerTask").getDeclaredConstructors()[0];
+		task.setAccessible(true);
+		((Runnable) task.newInstance(sdk)).run();
 		assertEquals(1, SdkHarness.server.callatra.keeps(given.getString("accesstoken")));
 	}
 
