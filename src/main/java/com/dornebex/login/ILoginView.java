@@ -1,0 +1,5 @@
+package com.dornebex.login;
+
+public interface ILoginView {
+	void receiveUserLogin(int code, String response);
+}

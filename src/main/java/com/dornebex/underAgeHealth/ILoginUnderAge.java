@@ -1,0 +1,5 @@
+package com.dornebex.underAgeHealth;
+
+public interface ILoginUnderAge {
+	void isLoginLimit(boolean isLoginLimit);
+}
