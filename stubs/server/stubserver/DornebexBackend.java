@@ -3,9 +3,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -71,18 +68,7 @@ final class DornebexBackend {
     }
 
     private void route(HttpServer http, String name, Function<Map<String, String>, JSONObject> handler) {
-        http.createContext("/dornebex/" + name, ex -> {
-            Map<String, String> f = new HashMap<>();
-            for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) f.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-            // no executor set: one dispatcher thread handles the calls in turn
-            byte[] out = handler.apply(f).toJSONString().getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
-        });
+        // no executor set: one dispatcher thread handles the calls in turn
+        http.createContext("/dornebex/" + name, ex -> StubServer.reply(ex, handler.apply(StubServer.form(ex))));
     }
 }
