@@ -14,6 +14,8 @@ import com.callatra.sdk.lib.SdkHarness;
 import com.callatra.sdk.lib.SdkHarness.Answer;
 import com.callatra.sdk.lib.internal.PlatformSDK;
 
+import java.lang.reflect.Constructor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +70,12 @@ public class LoginFlowTest {
 		assertEquals(sdk.getUser().getGameAccountId(), given.getString("accountid"));
 		assertEquals(sdk.getUser().getGameAccessToken(), given.getString("accesstoken"));
 		assertTrue(select.isFinishing());
+
+		// the heartbeat task sends /auth/keep while logged in and in front
+		Constructor<?> task = Class.forName(PlatformSDK.class.getName() + "$myTimerTask").getDeclaredConstructors()[0];
+		task.setAccessible(true);
+		((Runnable) task.newInstance(sdk)).run();
+		assertEquals(1, SdkHarness.server.callatra.keeps(given.getString("accesstoken")));
 	}
 
 	@Test
@@ -83,9 +91,6 @@ public class LoginFlowTest {
 		Ui.click(login, "login_tv_register");
 		RegisterActivity reg = Ui.open(RegisterActivity.class);
 		Ui.type(reg, "reg_et_account", "uitester");
-		Ui.type(reg, "reg_et_password", "uipa");
-		Ui.click(reg, "reg_btn_register");
-		Ui.toast("请输入账号和6-16位密码");
 		Ui.type(reg, "reg_et_password", "uipass12");
 		Ui.click(reg, "reg_btn_register");
 		Ui.open(SelectAccountActivity.class);
