@@ -11,6 +11,7 @@ import com.callatra.sdk.lib.SdkHarness;
 import com.callatra.sdk.lib.SdkHarness.Answer;
 import com.callatra.sdk.lib.common.OrderInfo;
 import com.callatra.sdk.lib.internal.PlatformSDK;
+import com.reyun.sdk.TrackingIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,7 @@ public class PayActivityTest {
 		assertEquals(View.GONE, Ui.view(pay, "act_prepay_allpayway_ll").getVisibility());
 		Ui.click(pay, "fast_toPay");
 		assertEquals(1001, (int) result.await().code);
+		assertEquals("null,balance,RMB,1.7", TrackingIO.lastPayment);
 
 		// Alipay (stand-in) is cancelled
 		result = new Answer();
