@@ -123,10 +123,9 @@ public final class CallatraBackend {
             synchronized (this) {
                 if (transdata == null || sign == null || !signedByClient(transdata, sign)) {
                     r = fail(1, "sign error");
-                } else if (!seed.getJSONArray("appids").contains(JSON.parseObject(transdata).getString("appid"))) {
-                    r = fail(101, "unknown appid");
                 } else {
-                    r = handler.apply(JSON.parseObject(transdata));
+                    JSONObject req = JSON.parseObject(transdata);
+                    r = seed.getJSONArray("appids").contains(req.getString("appid")) ? handler.apply(req) : fail(101, "unknown appid");
                 }
             }
             String text = r.toJSONString();
