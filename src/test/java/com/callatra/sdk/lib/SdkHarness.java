@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.callatra.sdk.lib.core.transmit.TransmitRequest;
 import com.callatra.sdk.lib.internal.PlatformSDK;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +32,14 @@ public final class SdkHarness {
 	}
 
 	public static final String APP_ID = "8001";
+
+	/** Points the SDK at a path that the stub server does not serve, so each request fails; startGame() mends it. */
+	public static void serverDown() {
+		try {
+			TransmitRequest.getInstance().init(APP_ID, server.host + "/down", "i", "ip", "utf-8", server.callatra.appKey, 0);
+		} catch (Exception expected) {
+		}
+	}
 
 	/** Runs main-looper posts until the condition holds, at most 10 s. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {

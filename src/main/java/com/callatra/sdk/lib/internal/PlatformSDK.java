@@ -61,8 +61,8 @@ public class PlatformSDK {
     private int mPayListenerId = 0;
     private AppCenterSetting mSetting;
     private SkylineUser mUser;
-    private String mPackageName;
-    private boolean bInited = false;
+    private volatile String mPackageName;
+    private volatile boolean bInited = false;
     public static int gamestate=0;
     public static int extstate=0;
     public static String sdkname="";
@@ -280,13 +280,15 @@ public class PlatformSDK {
                         CallbackManager.dispatch(listenerId2, code, resp);
 
                     } else {
+                        CallbackManager.removeCallback(listenerId);
                         CallbackManager.dispatch(listenerId2, code, resp);
 
                     }
                 } catch (Exception e) {
+                    CallbackManager.removeCallback(listenerId);
                     e.printStackTrace();
                     CallbackManager
-                            .dispatch(listenerId2, 0, "http error!");
+                            .dispatch(listenerId2, -1, "http error!");
                 }
             }
         }).start();
@@ -359,12 +361,14 @@ public class PlatformSDK {
                         CallbackManager.dispatch(listenerId2, code, resp);
 
                     } else {
+                        CallbackManager.removeCallback(listenerId);
                         CallbackManager.dispatch(listenerId2, code, resp);
 
                     }
                 } catch (Exception e) {
+                    CallbackManager.removeCallback(listenerId);
                     CallbackManager
-                            .dispatch(listenerId2, 0, "Http error!");
+                            .dispatch(listenerId2, -1, "Http error!");
                 }
             }
         }).start();
@@ -412,7 +416,7 @@ public class PlatformSDK {
                     }
                 } catch (Exception e) {
                     CallbackManager
-                            .dispatch(listenerId2, 0, "Http error!");
+                            .dispatch(listenerId2, -1, "Http error!");
                 }
             }
         }).start();
@@ -445,12 +449,14 @@ public class PlatformSDK {
                         CallbackManager.dispatch(listenerId, code, resp);
 
                     } else {
+                        CallbackManager.removeCallback(listenerId);
                         CallbackManager.dispatch(listenerId2, code, resp);
 
                     }
                 } catch (Exception e) {
+                    CallbackManager.removeCallback(listenerId);
                     CallbackManager
-                            .dispatch(listenerId2, 0, "Http error!");
+                            .dispatch(listenerId2, -1, "Http error!");
                 }
             }
         }).start();
@@ -486,7 +492,7 @@ public class PlatformSDK {
                     }
                 } catch (Exception e) {
                     CallbackManager
-                            .dispatch(listenerId2, 0, "Http error!");
+                            .dispatch(listenerId2, -1, "Http error!");
                 }
             }
         }).start();
@@ -526,7 +532,7 @@ public class PlatformSDK {
                     }
                 } catch (Exception e) {
                     CallbackManager
-                            .dispatch(listenerId2, 0, "Http error!");
+                            .dispatch(listenerId2, -1, "Http error!");
                 }
             }
         }).start();
@@ -672,6 +678,7 @@ public class PlatformSDK {
             while ((read = bufferedReader.readLine()) != null) {
                 config = config + read;
             }
+            bufferedReader.close();
             System.out.println("配置：" + config);
 
             DocumentBuilder db = DocumentBuilderFactory.newInstance()
@@ -759,7 +766,7 @@ public class PlatformSDK {
                     }
                 } catch (Exception e) {
                     CallbackManager
-                            .dispatch(listenerId2, 0, "Http error!");
+                            .dispatch(listenerId2, -1, "Http error!");
                 }
             }
         }).start();
@@ -791,7 +798,7 @@ public class PlatformSDK {
                     }
                 } catch (Exception e) {
                     CallbackManager
-                            .dispatch(listenerId2, 0, "Http error!");
+                            .dispatch(listenerId2, -1, "Http error!");
                 }
             }
         }).start();

@@ -44,6 +44,7 @@ public class PayActivity extends Activity implements View.OnClickListener{
 	    		ResponsePreorder res = (ResponsePreorder) message.obj;
 				if (res.getCode() != 0) {
 					Toast.makeText(mContext, res.getInfo(), Toast.LENGTH_LONG).show();
+					CallbackManager.dispatch(PlatformSDK.getInstance().getPayResultListenerId(), 1002, res.getInfo());
 					mActivity.finish();
 					return false;
 				}
@@ -77,6 +78,8 @@ public class PayActivity extends Activity implements View.OnClickListener{
 	    			
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
+	    			CallbackManager.dispatch(PlatformSDK.getInstance().getPayResultListenerId(), 1002, "支付失败");
+	    			mActivity.finish();
 	    		}
 	    	}}).start();
 	
@@ -169,7 +172,7 @@ public class PayActivity extends Activity implements View.OnClickListener{
 		TextView topay_tv = (TextView)findViewById(RUtils.id(mContext, "prepay_topay_tv"));
 		topay_tv.setText(topay+"元");
 		
-		chb(true);
+		chb(prepay_topay_chb.isChecked());
 
 	}
 	public void chb(boolean useBalance) {

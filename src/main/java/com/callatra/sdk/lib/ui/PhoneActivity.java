@@ -26,6 +26,7 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 	private int mTime;
 	private String mAc;
 	private String mPass;
+	private Timer timer;
 	private class myTimerTask extends TimerTask{
 		@Override
 		public void run() {
@@ -70,9 +71,15 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 		viewBtn.setOnClickListener(this);
 		
 		myTimerTask timerTask = new myTimerTask();
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 		timer.schedule(timerTask, 0, 1000);
 		}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 
 	public void onClick(View v) {
 		int id = v.getId();
@@ -116,7 +123,6 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 		}    else if (id == RUtils.id(mContext, "login_btn_login2")) {
 				EditText editbox = (EditText) findViewById(RUtils.id(mContext, "login_et_1"));
 				String ac = editbox.getText().toString();
-				mAc = ac;
 				String REGEX_MOBILE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
 				if (ac.isEmpty()) {
 					Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
@@ -138,6 +144,7 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 						    try {
 						         obj = new JSONObject(body);
 						         mPass = obj.getString("verifycode");
+						         mAc = ac;
 						    } catch (JSONException e) {
 
 						    }

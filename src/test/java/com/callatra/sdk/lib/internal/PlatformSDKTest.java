@@ -120,6 +120,16 @@ public class PlatformSDKTest {
 	}
 
 	@Test
+	public void aRequestThatFailsIsNoSuccess() throws Exception {
+		SdkHarness.startGame();
+		SdkHarness.serverDown();
+		Answer reg = new Answer();
+		sdk.register("carol", "carolpw1", 0, reg);
+		assertEquals(-1, (int) reg.await().code);
+		assertEquals(-1, (int) login("player1", "secret12").code);
+	}
+
+	@Test
 	public void loginWithFlagOneShowsTheAccountAndRegisterUIOpens() throws Exception {
 		Activity game = SdkHarness.startGame();
 		Application app = RuntimeEnvironment.getApplication();

@@ -1,6 +1,7 @@
 package com.callatra.sdk.lib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,8 @@ public class PayActivityTest {
 		assertEquals("需支付1.5元", Ui.text(pay, "prepay_payamount_tv"));
 		Ui.click(pay, "prepay_topay_chb");
 		assertEquals("需支付6.5元", Ui.text(pay, "prepay_payamount_tv"));
+		shadowOf(pay).receiveResult(pick.intent, Activity.RESULT_OK, null);
+		assertEquals("需支付6.5元", Ui.text(pay, "prepay_payamount_tv"));
 		Ui.click(pay, "prepay_weixin");
 		assertEquals(View.VISIBLE, Ui.view(pay, "pay_duigou2").getVisibility());
 		assertEquals(View.GONE, Ui.view(pay, "pay_duigou").getVisibility());
@@ -81,5 +84,15 @@ public class PayActivityTest {
 		assertEquals(View.VISIBLE, Ui.view(pay, "pay_duigou").getVisibility());
 		Ui.click(pay, "fast_toPay");
 		assertEquals(1003, (int) result.await().code);
+
+		// a refused or failed preorder reaches the listener
+		for (Runnable fault : new Runnable[] { () -> sdk.getUser().setAccessToken("stale"), SdkHarness::serverDown }) {
+			fault.run();
+			result = new Answer();
+			sdk.doPay(game, new OrderInfo(), result);
+			Activity refused = Ui.open(PayActivity.class);
+			assertEquals(1002, (int) result.await().code);
+			assertTrue(refused.isFinishing());
+		}
 	}
 }
