@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-// jobs 13-16: the login dialog as a game opens it, against the stub server
+// the login dialog as a game opens it, against the stub server
 @RunWith(RobolectricTestRunner.class)
 public class DornebexTest {
 	private StubServer server;
@@ -98,7 +98,7 @@ public class DornebexTest {
 	}
 
 	@Test
-	public void job13_loginFailsThenSucceeds() throws Exception {
+	public void loginFailsThenSucceeds() throws Exception {
 		Dialog dialog = openLogin();
 		login(dialog, "player01", "wrong1");
 		assertEquals(false, awaitResult()[0]);
@@ -121,7 +121,7 @@ public class DornebexTest {
 	}
 
 	@Test
-	public void job14_historyDropDownAndEyeButton() {
+	public void historyDropDownAndEyeButton() {
 		Dialog dialog = openLogin();
 		view(dialog, "down_btn").performClick();
 		assertEquals(View.VISIBLE, view(dialog, "list_text").getVisibility());
@@ -148,7 +148,7 @@ public class DornebexTest {
 	}
 
 	@Test
-	public void job15_buttonsOpenTheirDialogs() throws Exception {
+	public void buttonsOpenTheirDialogs() throws Exception {
 		SDKSettings.lb_title = "公告";
 		Dialog dialog = openLogin();
 		Object[][] links = {{"forget_text", FindPwdView.class}, {"bt_customer_service", KFServiceView.class},
@@ -176,7 +176,7 @@ public class DornebexTest {
 	}
 
 	@Test
-	public void job16_registerThenScreenshotAndAutoLogin() throws Exception {
+	public void registerThenScreenshotAndAutoLogin() throws Exception {
 		Dialog dialog = openLogin();
 		view(dialog, "reg_btn").performClick();
 		assertFalse(dialog.isShowing());

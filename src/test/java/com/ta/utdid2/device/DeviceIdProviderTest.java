@@ -13,7 +13,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.zip.Adler32;
 
-// job 17
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdProviderTest {
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: doLogin and the login screens. */
+/** doLogin and the login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 	private final PlatformSDK sdk = PlatformSDK.getInstance();

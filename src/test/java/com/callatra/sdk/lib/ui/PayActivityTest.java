@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: the pay screen against player1's discounts (90 x 95 %), wallet (5) and coupon (2). */
+/** The pay screen against player1's discounts (90 x 95 %), wallet (5) and coupon (2). */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 	private final PlatformSDK sdk = PlatformSDK.getInstance();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: binding a phone number. */
+/** Binding a phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneActivityTest {
 
