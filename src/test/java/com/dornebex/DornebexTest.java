@@ -117,7 +117,7 @@ public class DornebexTest {
 		assertSame(activity, AdvertiseManager.lastLogin);
 		assertEquals("player01", prefs.getString("username", null));
 		assertEquals("123456", prefs.getString("password", null));
-		assertEquals("123456", new AccountHistorydapter(null, activity).list.get(0).pwd);
+		assertEquals("123456", new AccountHistoryAdapter(null, activity).list.get(0).pwd);
 	}
 
 	@Test
@@ -128,8 +128,8 @@ public class DornebexTest {
 		assertEquals(View.GONE, view(dialog, "account_listview").getVisibility());
 
 		DatabaseHelper db = new DatabaseHelper(activity);
-		db.excuteSql("insert into user(name,pwd,time,realname) values('old','111111','1000','1')");
-		db.excuteSql("insert into user(name,pwd,time,realname) values('player01','123456','2000','1')");
+		db.executeSql("insert into user(name,pwd,time,realname) values('old','111111','1000','1')");
+		db.executeSql("insert into user(name,pwd,time,realname) values('player01','123456','2000','1')");
 		dialog = openLogin();
 		view(dialog, "down_btn").performClick();
 		ListView list = view(dialog, "account_listview");

@@ -15,13 +15,13 @@ public abstract class BaseDialogView<V, P extends BasePresenter<V>> extends Dial
 	public BaseDialogView(Context context, int theme) {
 		super(context, theme);
 		mContext = context;
-		mPresenter = CreatePresenter();
+		mPresenter = createPresenter();
 		if (mPresenter != null) {
 			mPresenter.attachView((V) this);
 		}
 	}
 
-	protected abstract P CreatePresenter();
+	protected abstract P createPresenter();
 
 	protected abstract int getLayoutResId();
 
@@ -43,7 +43,7 @@ public abstract class BaseDialogView<V, P extends BasePresenter<V>> extends Dial
 		return this;
 	}
 
-	public void dismissDiglogView() {
+	public void dismissDialogView() {
 		dismiss();
 	}
 }

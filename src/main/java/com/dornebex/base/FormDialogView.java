@@ -15,7 +15,7 @@ public abstract class FormDialogView extends BaseDialogView<Object, BasePresente
 	}
 
 	@Override
-	protected BasePresenter<Object> CreatePresenter() {
+	protected BasePresenter<Object> createPresenter() {
 		return null;
 	}
 
@@ -37,7 +37,7 @@ public abstract class FormDialogView extends BaseDialogView<Object, BasePresente
 			viewHolder.setInVisible(id("form_ok"));
 		}
 		viewHolder.setOnClickListener(id("form_ok"), v -> onOk());
-		viewHolder.setOnClickListener(id("form_close"), v -> dismissDiglogView());
+		viewHolder.setOnClickListener(id("form_close"), v -> dismissDialogView());
 	}
 
 	protected abstract String[] getTexts();

@@ -38,7 +38,7 @@ import com.dornebex.util.SHLog;
 import com.dornebex.util.ScreenShotUtil;
 import com.dornebex.util.ToastUtil;
 import com.dornebex.util.Utils;
-import com.dornebex.util.widget.MarqueTextView;
+import com.dornebex.util.widget.MarqueeTextView;
 import com.dornebex.util.widget.SHDialogView;
 
 import org.json.JSONException;
@@ -65,7 +65,7 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 	//从共享首选项中取得账号
 	private String name;
 	//提供listView数据
-	private AccountHistorydapter adapter;
+	private AccountHistoryAdapter adapter;
 	//listView为空的提示语
 	private TextView listTextView;
 	private EditText etLoginPwd;
@@ -76,7 +76,7 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 	}
 
 	@Override
-	protected LoginPresent CreatePresenter() {
+	protected LoginPresent createPresenter() {
 		return new LoginPresent();
 	}
 
@@ -95,7 +95,7 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 		final Button forgotPwd = (Button) viewHolder.getView(ResourceUtil.getId(getViewContext(), "forget_text"));
 		final Button tvTouch = (Button) viewHolder.getView(ResourceUtil.getId(getViewContext(), "bt_customer_service"));
 		listTextView = (TextView) viewHolder.getView(ResourceUtil.getId(getViewContext(), "list_text"));
-		final MarqueTextView mtv_lb = (MarqueTextView)viewHolder.getView(ResourceUtil.getId(getViewContext(), "mtv_lb"));
+		final MarqueeTextView mtv_lb = (MarqueeTextView)viewHolder.getView(ResourceUtil.getId(getViewContext(), "mtv_lb"));
 		
 		showPwd = (ImageView) viewHolder.getView(ResourceUtil.getId(getViewContext(), "down_btn1"));
 		etLoginPwd = (EditText) viewHolder.getView(ResourceUtil.getId(getViewContext(), "pwd_edit"));
@@ -149,7 +149,7 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 		tvTouch.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG );
 		tvTouch.getPaint().setAntiAlias(true);
 		
-		adapter = new AccountHistorydapter(listTextView,getViewContext());
+		adapter = new AccountHistoryAdapter(listTextView,getViewContext());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -184,7 +184,7 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 						@Override
 						public void onExit(boolean isHide) {
 							if(isHide){
-								 dismissDiglogView();
+								 dismissDialogView();
 								 System.exit(0);
 							}
 						}
@@ -224,8 +224,8 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 						editor.putString("isPush", "true");
 						editor.commit();
 						
-						excuteSql(uname, pwd, timeStamp, "1");
-						dismissDiglogView();
+						executeSql(uname, pwd, timeStamp, "1");
+						dismissDialogView();
 						
 						advertiseManager = AdvertiseManager.defaultManager(getViewContext());
 						advertiseManager.login((Activity)getViewContext());
@@ -263,11 +263,11 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 			if (SDKSettings.isPhoneRegister) {
 				SHDialogManager.getInstance().startDialogView(
 						getViewContext(), PhoneRegistView.class);
-				dismissDiglogView();
+				dismissDialogView();
 			} else {
 				SHDialogManager.getInstance().startDialogView(getViewContext(),
 						RegistView.class);
-				dismissDiglogView();
+				dismissDialogView();
 			}
 		} else if (view_id == ResourceUtil.getId(getViewContext(), "usercenter_btn")) {
 			SHDialogManager.getInstance().startDialogView(getViewContext(), ModifyPwdView.class);
@@ -320,12 +320,12 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 	 * @param time 保存当前时间
 	 * @param realname 区分用户是否是实名
 	 */
-	private void excuteSql(String username, String pwd, String time, String realname) {
+	private void executeSql(String username, String pwd, String time, String realname) {
 		DatabaseHelper databaseHelper = new DatabaseHelper(getViewContext());
 		String delete_sql = "delete from user where name = '" + escapeSql(username) + "'";
 		String insert_sql = "insert into user(name,pwd,time,realname) values('" + escapeSql(username) + "','"+ escapeSql(pwd) + "','" + escapeSql(time) + "','" + escapeSql(realname) + "')";
-		databaseHelper.excuteSql(delete_sql);
-		databaseHelper.excuteSql(insert_sql);
+		databaseHelper.executeSql(delete_sql);
+		databaseHelper.executeSql(insert_sql);
 	}
 
 	// 转义单引号，避免拼接的SQL语句被破坏

@@ -33,7 +33,7 @@ public class RegistView extends FormDialogView {
 					.putString("password", pwd)
 					.putBoolean("pasteLoginToken", true)
 					.commit();
-			dismissDiglogView();
+			dismissDialogView();
 			SHDialogManager.getInstance().startDialogView(getViewContext(), LoginView.class);
 		}, "name", name, "pwd", pwd);
 	}

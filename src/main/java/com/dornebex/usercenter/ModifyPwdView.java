@@ -21,7 +21,7 @@ public class ModifyPwdView extends FormDialogView {
 		HttpUtil.post("/dornebex/modifypwd", (code, msg, data) -> {
 			ToastUtil.show(getViewContext(), msg);
 			if (code == 0) {
-				dismissDiglogView();
+				dismissDialogView();
 			}
 		}, "name", text(0), "pwd", text(1), "newpwd", text(2));
 	}

@@ -19,7 +19,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	public void excuteSql(String sql) {
+	public void executeSql(String sql) {
 		try (SQLiteDatabase db = getWritableDatabase()) {
 			db.execSQL(sql);
 		}

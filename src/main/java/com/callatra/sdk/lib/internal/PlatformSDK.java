@@ -272,7 +272,7 @@ public class PlatformSDK {
                 try {
                     resp = TransmitRequest.getInstance().sendRequest(
                             "/auth/register", req);
-                    int code = Utility.getReponseCode(resp);
+                    int code = Utility.getResponseCode(resp);
                     // dispatch to UI.如果成功，则同时返回给内部的注册回调器
                     if (0 == code) {
 
@@ -352,7 +352,7 @@ public class PlatformSDK {
                 try {
                     resp = TransmitRequest.getInstance().sendRequest(
                             "/auth/login", req);
-                    int code = Utility.getReponseCode(resp);
+                    int code = Utility.getResponseCode(resp);
                     // dispatch to UI
                     // 如果成功，则同时返回给内部的登录回调器
                     if (0 == code) {
@@ -405,7 +405,7 @@ public class PlatformSDK {
                 try {
                     resp = TransmitRequest.getInstance().sendRequest(
                             "/auth/password", req);
-                    int code = Utility.getReponseCode(resp);
+                    int code = Utility.getResponseCode(resp);
                     // dispatch to UI
                     if (0 == code) {
                         CallbackManager.dispatch(listenerId2, code, resp);
@@ -440,7 +440,7 @@ public class PlatformSDK {
                 try {
                     resp = TransmitRequest.getInstance().sendRequest(
                             "/auth/access_account", req);
-                    int code = Utility.getReponseCode(resp);
+                    int code = Utility.getResponseCode(resp);
                     // dispatch to UI
                     // 如果成功，则同时返回给内部的授权回调器
                     if (0 == code) {
@@ -480,7 +480,7 @@ public class PlatformSDK {
                 try {
                     resp = TransmitRequest.getInstance().sendRequest(
                             "/auth/exchange", req);
-                    int code = Utility.getReponseCode(resp);
+                    int code = Utility.getResponseCode(resp);
                     // dispatch to UI
                     if (0 == code) {
 
@@ -520,7 +520,7 @@ public class PlatformSDK {
                 try {
                     resp = TransmitRequest.getInstance().sendRequest(
                             "/auth/create_account", req);
-                    int code = Utility.getReponseCode(resp);
+                    int code = Utility.getResponseCode(resp);
                     // dispatch to UI
                     if (0 == code) {
 
@@ -754,7 +754,7 @@ public class PlatformSDK {
                 try {
                     resp = TransmitRequest.getInstance().sendRequest(
                             "/auth/verifycode", req);
-                    int code = Utility.getReponseCode(resp);
+                    int code = Utility.getResponseCode(resp);
                     // dispatch to UI
                     if (0 == code) {
 
@@ -786,7 +786,7 @@ public class PlatformSDK {
                 try {
                     resp = TransmitRequest.getInstance().sendRequest(
                             "/auth/updateinfo", req);
-                    int code = Utility.getReponseCode(resp);
+                    int code = Utility.getResponseCode(resp);
                     // dispatch to UI
                     if (0 == code) {
 

@@ -7,7 +7,7 @@ public class Utility {
 	/**
 	 * 取响应数据中的code
 	 */
-	public static int getReponseCode(String transdata) {
+	public static int getResponseCode(String transdata) {
 		return JSON.parseObject(transdata).getIntValue("code");
 	}
 }

@@ -44,7 +44,7 @@ public class ProtocolRulesTest {
 		assertFalse(RSAHelper.verify("{\"code\":1}", sign, pub, "utf-8"));
 		assertFalse(RSAHelper.verify("{\"code\":0}", "bad", pub, "utf-8"));
 
-		assertEquals(204, Utility.getReponseCode("{\"code\":204,\"info\":\"x\"}"));
+		assertEquals(204, Utility.getResponseCode("{\"code\":204,\"info\":\"x\"}"));
 	}
 
 	@Test

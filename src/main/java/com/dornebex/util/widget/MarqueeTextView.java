@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 // 跑马灯：总当作有焦点，ellipsize="marquee" 便一直滚动
-public class MarqueTextView extends TextView {
-	public MarqueTextView(Context context, AttributeSet attrs) {
+public class MarqueeTextView extends TextView {
+	public MarqueeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 历史账号列表，数据来自 user 表，最近登录的在前
-public class AccountHistorydapter extends ArrayAdapter<AccountHistorydapter.Item> {
+public class AccountHistoryAdapter extends ArrayAdapter<AccountHistoryAdapter.Item> {
 	public static class Item {
 		public String uname;
 		public String pwd;
@@ -24,11 +24,11 @@ public class AccountHistorydapter extends ArrayAdapter<AccountHistorydapter.Item
 
 	public List<Item> list;
 
-	public AccountHistorydapter(TextView listTextView, Context context) {
+	public AccountHistoryAdapter(TextView listTextView, Context context) {
 		this(context, new ArrayList<Item>());
 	}
 
-	private AccountHistorydapter(Context context, List<Item> items) {
+	private AccountHistoryAdapter(Context context, List<Item> items) {
 		super(context, android.R.layout.simple_list_item_1, items);
 		list = items;
 		try (DatabaseHelper helper = new DatabaseHelper(context);
