@@ -103,10 +103,10 @@ public class PlatformSDK {
             mUser.setAccount((String) ac.get("account"));
             mUser.setPassword((String) ac.get("password"));
         }
-        final String ip = PlatformSDK.getInstance().getIPAddress();
+        final String ip = getIPAddress();
         final String imei = getImei();
-        // 通过accest来设定渠道ID和帐号ID
-        setChannelFromAccest();
+        // 通过assets来设定渠道ID和帐号ID
+        setChannelFromAssets();
         new Thread(new Runnable() {
 
             @Override
@@ -135,7 +135,7 @@ public class PlatformSDK {
         simpleActivityLifecycle = new SimpleActivityLifecycle();
         activity.getApplication()
                 .registerActivityLifecycleCallbacks(simpleActivityLifecycle);
-        new Timer(true).schedule(new myTimerTask(), KEEP_INTERVAL * 60 * 1000L,
+        new Timer(true).schedule(new KeepAliveTask(), KEEP_INTERVAL * 60 * 1000L,
                 KEEP_INTERVAL * 60 * 1000L);
 
 
@@ -162,10 +162,10 @@ public class PlatformSDK {
                 if (0 == code) {
                     String accountid = obj.getString("accountid");
                     String accesstoken = obj.getString("accesstoken");
-                    String mPhone = obj.getString("phone");
+                    String phone = obj.getString("phone");
                     mUser.setAccountid(accountid);
                     mUser.setAccessToken(accesstoken);
-                    mUser.setmPhone(mPhone);
+                    mUser.setmPhone(phone);
                     mUser.setIdstate(obj.optInt("idstate"));
                     // handle user account
                     SkylineDB.getInstance().insertAccount(accountid,
@@ -550,7 +550,6 @@ public class PlatformSDK {
     	PayHelper.coupon=null;
         mContext = ctx;
         mPayListenerId = CallbackManager.addCallback(listener);
-        	mContext = ctx;
             Intent intent = new Intent(mContext, PayActivity.class);
             Bundle bd = new Bundle();
             bd.putSerializable("orderInfo", orderInfo);
@@ -644,15 +643,15 @@ public class PlatformSDK {
     }
 
     public String getImei() {
-        String mImei = "unknow";
+        String imei = "unknow";
         try {
             TelephonyManager tm = (TelephonyManager) mContext
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            mImei = tm.getDeviceId();
+            imei = tm.getDeviceId();
         } catch (Exception e) {
 
         }
-        return mImei;
+        return imei;
     }
 
     public boolean getInited() {
@@ -667,7 +666,7 @@ public class PlatformSDK {
     	return mSetting.getAccountId();
     }
 
-    private void setChannelFromAccest() {
+    private void setChannelFromAssets() {
         try {
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(mContext.getAssets().open(
@@ -685,25 +684,25 @@ public class PlatformSDK {
                     .newDocumentBuilder();
             Document doc = db.parse(new ByteArrayInputStream(config.getBytes()));
             // 获取到root节点
-            Element endEle = doc.getDocumentElement();
+            Element root = doc.getDocumentElement();
 
-            NodeList list5 = endEle.getElementsByTagName("ChannalId");
-            if (list5 != null && list5.getLength() > 0) {
+            NodeList channelIds = root.getElementsByTagName("ChannalId");
+            if (channelIds != null && channelIds.getLength() > 0) {
 
-                Element tElement = (Element) endEle.getElementsByTagName(
+                Element tElement = (Element) root.getElementsByTagName(
                         "ChannalId").item(0);
 
-                String ChannalId = tElement.getTextContent();
-                mSetting.setChannelId(Integer.valueOf(ChannalId));
+                String channelId = tElement.getTextContent();
+                mSetting.setChannelId(Integer.valueOf(channelId));
             }
-            NodeList list6 = endEle.getElementsByTagName("AccountId");
-            if (list6 != null && list6.getLength() > 0) {
+            NodeList accountIds = root.getElementsByTagName("AccountId");
+            if (accountIds != null && accountIds.getLength() > 0) {
 
-                Element tElement = (Element) endEle.getElementsByTagName(
+                Element tElement = (Element) root.getElementsByTagName(
                         "AccountId").item(0);
 
-                String AccountId = tElement.getTextContent();
-                mSetting.setAccountId(Integer.valueOf(AccountId));
+                String accountId = tElement.getTextContent();
+                mSetting.setAccountId(Integer.valueOf(accountId));
             }
         } catch (Exception e) {
 
@@ -739,10 +738,10 @@ public class PlatformSDK {
                 });
 
     }
-    public void verifycode(String from, String ac,IAppCenterCallback<String> callback){
+    public void verifycode(String from, String phone,IAppCenterCallback<String> callback){
     	final RequestInfo req=new RequestInfo();
     	req.setAppid(mSetting.getAppID());
-        req.setPhone(ac);
+        req.setPhone(phone);
         req.setAccountid(mUser.getAccountid());
     	final int listenerId2 = CallbackManager.addCallback(callback);
 
@@ -771,10 +770,10 @@ public class PlatformSDK {
             }
         }).start();
     }
-    public void phone(String ac,IAppCenterCallback<String> callback){
+    public void phone(String phone,IAppCenterCallback<String> callback){
     	RequestInfo req=new RequestInfo();
     	req.setAppid(mSetting.getAppID());
-    	req.setPhone(ac);
+    	req.setPhone(phone);
         req.setAccountid(mUser.getAccountid());
     	final int listenerId2 = CallbackManager.addCallback(callback);
 
@@ -810,7 +809,7 @@ public class PlatformSDK {
      **/
 
     // 定时保持，发送检测
-    private class myTimerTask extends TimerTask {
+    private class KeepAliveTask extends TimerTask {
 
         @Override
         public void run() {
@@ -819,9 +818,8 @@ public class PlatformSDK {
                 if (mUser != null && mUser.isIsLogged()) {
                     final RequestLogout req = new RequestLogout();
                     req.setGameaccesstoken(mUser.getGameAccessToken());
-                    String resp;
                     try {
-                        resp = TransmitRequest.getInstance().sendRequest(
+                        TransmitRequest.getInstance().sendRequest(
                                 "/auth/keep", req);
                     } catch (Exception e) {
 

@@ -72,7 +72,7 @@ public class LoginFlowTest {
 		assertTrue(select.isFinishing());
 
 		// the heartbeat task sends /auth/keep while logged in and in front
-		Constructor<?> task = Class.forName(PlatformSDK.class.getName() + "$myTimerTask").getDeclaredConstructors()[0];
+		Constructor<?> task = Class.forName(PlatformSDK.class.getName() + "$KeepAliveTask").getDeclaredConstructors()[0];
 		task.setAccessible(true);
 		((Runnable) task.newInstance(sdk)).run();
 		assertEquals(1, SdkHarness.server.callatra.keeps(given.getString("accesstoken")));
