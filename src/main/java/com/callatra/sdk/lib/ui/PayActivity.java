@@ -51,7 +51,7 @@ public class PayActivity extends Activity implements View.OnClickListener{
 				vipdiscount = res.getVipdiscount();
 				gamediscount = res.getGamediscount();
 				balance = res.getBalance();
-				initView0();
+				initLayout();
 				initView();
 				
 			}
@@ -84,7 +84,7 @@ public class PayActivity extends Activity implements View.OnClickListener{
 	    	}}).start();
 	
 	}
-	private void initView0() {
+	private void initLayout() {
 		
 		setContentView(RUtils.layout(mContext, "skl_activity_pay"));
 		
@@ -113,7 +113,7 @@ public class PayActivity extends Activity implements View.OnClickListener{
 		CheckBox prepay_topay_chb = (CheckBox)findViewById(RUtils.id(mContext, "prepay_topay_chb"));
 		prepay_topay_chb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {   
 		       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {   
-		    	   chb(isChecked);
+		    	   applyBalance(isChecked);
 		       }   
 		}); 
 	}
@@ -172,10 +172,10 @@ public class PayActivity extends Activity implements View.OnClickListener{
 		TextView topay_tv = (TextView)findViewById(RUtils.id(mContext, "prepay_topay_tv"));
 		topay_tv.setText(topay+"元");
 		
-		chb(prepay_topay_chb.isChecked());
+		applyBalance(prepay_topay_chb.isChecked());
 
 	}
-	public void chb(boolean useBalance) {
+	public void applyBalance(boolean useBalance) {
 		float payamount = topay;
 		orderInfo.setRealprice(payamount);
 		if(useBalance){

@@ -24,10 +24,10 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 	private Activity mActivity;
 	private Button mBtn;
 	private int mTime;
-	private String mAc;
-	private String mPass;
+	private String mPhone;
+	private String mVerifyCode;
 	private Timer timer;
-	private class myTimerTask extends TimerTask{
+	private class CountdownTask extends TimerTask{
 		@Override
 		public void run() {
 			Message message = new Message();
@@ -55,8 +55,8 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		mContext = this.getApplication();
 		mActivity = this;
-		mAc="";
-		mPass="";
+		mPhone="";
+		mVerifyCode="";
 		mTime = 0;
 		
 		setContentView(RUtils.layout(mContext, "skl_activity_phone"));
@@ -70,9 +70,8 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 		viewBtn.setVisibility(View.VISIBLE);
 		viewBtn.setOnClickListener(this);
 		
-		myTimerTask timerTask = new myTimerTask();
 		timer = new Timer(true);
-		timer.schedule(timerTask, 0, 1000);
+		timer.schedule(new CountdownTask(), 0, 1000);
 		}
 
 	@Override
@@ -90,13 +89,13 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (!pass.equals(mPass)) {
+			if (!pass.equals(mVerifyCode)) {
 				Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			editbox = (EditText) findViewById(RUtils.id(mContext, "login_et_1"));
 			String ac = editbox.getText().toString();
-			if (!ac.equals(mAc)) {
+			if (!ac.equals(mPhone)) {
 				Toast.makeText(this, "手机不一致", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -106,8 +105,8 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 				public void onFinished(int statusCode, String body) {
 					switch (statusCode) {
 					case 0:
-						PlatformSDK.getInstance().setPhone(mAc);
-						System.out.println("reloadData："+"mAc"+mAc);
+						PlatformSDK.getInstance().setPhone(mPhone);
+						System.out.println("reloadData："+"mPhone"+mPhone);
 						Toast.makeText(PhoneActivity.this, "手机绑定成功！", Toast.LENGTH_SHORT).show();
 						mActivity.finish();
 						break;
@@ -143,8 +142,8 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 						    JSONObject obj;
 						    try {
 						         obj = new JSONObject(body);
-						         mPass = obj.getString("verifycode");
-						         mAc = ac;
+						         mVerifyCode = obj.getString("verifycode");
+						         mPhone = ac;
 						    } catch (JSONException e) {
 
 						    }

@@ -57,7 +57,7 @@ public class PhoneActivityTest {
 		Ui.type(act, "login_et_password", "wrong");
 		Ui.click(act, "login_btn_login");
 		Ui.toast("验证码错误");
-		Ui.type(act, "login_et_password", ReflectionHelpers.getField(act, "mPass"));
+		Ui.type(act, "login_et_password", ReflectionHelpers.getField(act, "mVerifyCode"));
 		Ui.type(act, "login_et_1", "12345");
 		Ui.click(act, "login_btn_login");
 		Ui.toast("手机不一致");
