@@ -21,7 +21,7 @@ public class DialogActivity extends Activity {
 				getIntent().getIntExtra("code", 0) == 1 ? "注册成功，请牢记账号密码" : "账号信息");
 		((TextView) findViewById(RUtils.id(this, "skl_text"))).setText(
 				"账号：" + user.getAccount() + "\n密码：" + user.getPassword());
-		Button btn = (Button) findViewById(RUtils.id(this, "skl_btn"));
+		Button btn = findViewById(RUtils.id(this, "skl_btn"));
 		btn.setText("确定");
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override

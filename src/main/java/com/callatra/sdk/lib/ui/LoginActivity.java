@@ -30,26 +30,26 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		mContext = this.getApplication();
 		mActivity = this;
 		setContentView(RUtils.layout(mContext, "skl_activity_login"));
-		Button btn=(Button) findViewById(RUtils.id(mContext, "login_btn_login"));
+		Button btn=findViewById(RUtils.id(mContext, "login_btn_login"));
 		btn.setOnClickListener(this);
-		btn=(Button) findViewById(RUtils.id(mContext, "login_tv_register2"));
+		btn=findViewById(RUtils.id(mContext, "login_tv_register2"));
 		btn.setOnClickListener(this);
 		
-		TextView tv=(TextView) findViewById(RUtils.id(mContext, "login_tv_register"));		
+		TextView tv=findViewById(RUtils.id(mContext, "login_tv_register"));		
 		tv.setOnClickListener(this);
 		if(PlatformSDK.hidestate==1){
 			tv.setVisibility(View.GONE);
 		}
-		tv=(TextView) findViewById(RUtils.id(mContext, "login_tv_forgetpassword"));
+		tv=findViewById(RUtils.id(mContext, "login_tv_forgetpassword"));
 		tv.setOnClickListener(this);
 		SkylineUser user=PlatformSDK.getInstance().getUser();
 		if (user.getAccount()!=null){
-			EditText editbox = (EditText) findViewById(RUtils.id(mContext, "login_et_username"));
+			EditText editbox = findViewById(RUtils.id(mContext, "login_et_username"));
 			editbox.setText(user.getAccount());
 			btn.setVisibility(View.GONE);
 		}
 		if (user.getPassword()!=null){
-			EditText editbox = (EditText) findViewById(RUtils.id(mContext, "login_et_password"));
+			EditText editbox = findViewById(RUtils.id(mContext, "login_et_password"));
 
 			editbox.setText(user.getPassword());			
 		}
@@ -59,10 +59,10 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == RUtils.id(mContext, "login_btn_login")) {
-			EditText editbox = (EditText) findViewById(RUtils.id(mContext, "login_et_username"));
+			EditText editbox = findViewById(RUtils.id(mContext, "login_et_username"));
 			String account = editbox.getText().toString();
 
-			editbox = (EditText) findViewById(RUtils.id(mContext, "login_et_password"));
+			editbox = findViewById(RUtils.id(mContext, "login_et_password"));
 			String password = editbox.getText().toString();
 			if (password.isEmpty()) {
 				Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();

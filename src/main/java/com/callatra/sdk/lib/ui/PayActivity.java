@@ -88,10 +88,10 @@ public class PayActivity extends Activity implements View.OnClickListener{
 		
 		setContentView(RUtils.layout(mContext, "skl_activity_pay"));
 		
-		TextView buytools_tv = (TextView)findViewById(RUtils.id(mContext, "prepay_buytools_tv"));
+		TextView buytools_tv = findViewById(RUtils.id(mContext, "prepay_buytools_tv"));
 		buytools_tv.setText(orderInfo.getGoodsName()+"("+orderInfo.getGoodsPrice()+"元)");
 		
-		TextView toolprice_tv = (TextView)findViewById(RUtils.id(mContext, "prepay_toolprice_tv"));
+		TextView toolprice_tv = findViewById(RUtils.id(mContext, "prepay_toolprice_tv"));
 		toolprice_tv.setText(orderInfo.getGoodsPrice()+"元");
 		
 		View viewBtn = findViewById(RUtils.id(mContext, "prepay_ali"));
@@ -107,10 +107,10 @@ public class PayActivity extends Activity implements View.OnClickListener{
 		viewBtn.setVisibility(View.VISIBLE);
 		viewBtn.setOnClickListener(this);
 		
-		coupon_tv = (TextView)findViewById(RUtils.id(mContext, "prepay_coupon_tv"));
+		coupon_tv = findViewById(RUtils.id(mContext, "prepay_coupon_tv"));
 		coupon_tv.setOnClickListener(this);
 
-		CheckBox prepay_topay_chb = (CheckBox)findViewById(RUtils.id(mContext, "prepay_topay_chb"));
+		CheckBox prepay_topay_chb = findViewById(RUtils.id(mContext, "prepay_topay_chb"));
 		prepay_topay_chb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {   
 		       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {   
 		    	   applyBalance(isChecked);
@@ -133,7 +133,7 @@ public class PayActivity extends Activity implements View.OnClickListener{
 			
 		}
 		if(discount>0){
-			TextView discount_tv = (TextView)findViewById(RUtils.id(mContext, "prepay_discount_tv"));
+			TextView discount_tv = findViewById(RUtils.id(mContext, "prepay_discount_tv"));
 			discount_tv.setText(discount_str.trim());
 			toolprice=Math.round(discount*toolprice)/100.0f;
 		}
@@ -160,16 +160,16 @@ public class PayActivity extends Activity implements View.OnClickListener{
 
 
 		
-		TextView toolprice_tv = (TextView)findViewById(RUtils.id(mContext, "prepay_toolprice_tv"));
+		TextView toolprice_tv = findViewById(RUtils.id(mContext, "prepay_toolprice_tv"));
 		toolprice_tv.setText(toolprice+"元");
 		
 		
-		CheckBox prepay_topay_chb = (CheckBox)findViewById(RUtils.id(mContext, "prepay_topay_chb"));
+		CheckBox prepay_topay_chb = findViewById(RUtils.id(mContext, "prepay_topay_chb"));
 		prepay_topay_chb.setText("优先钱包扣款(余额:"+balance+"元)");
 		
 		
 		topay=Math.max(toolprice -orderInfo.getCouponval(), 0);
-		TextView topay_tv = (TextView)findViewById(RUtils.id(mContext, "prepay_topay_tv"));
+		TextView topay_tv = findViewById(RUtils.id(mContext, "prepay_topay_tv"));
 		topay_tv.setText(topay+"元");
 		
 		applyBalance(prepay_topay_chb.isChecked());
@@ -193,7 +193,7 @@ public class PayActivity extends Activity implements View.OnClickListener{
 		}else{
 			orderInfo.setBalance(0);
 		}
-		TextView payamount_tv = (TextView)findViewById(RUtils.id(mContext, "prepay_payamount_tv"));
+		TextView payamount_tv = findViewById(RUtils.id(mContext, "prepay_payamount_tv"));
 		payamount_tv.setText("需支付"+payamount+"元");
 		View payway = findViewById(RUtils.id(mContext, "act_prepay_allpayway_ll"));
 		payway.setVisibility(View.VISIBLE);

@@ -60,9 +60,9 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 		mTime = 0;
 		
 		setContentView(RUtils.layout(mContext, "skl_activity_phone"));
-		Button btn=(Button) findViewById(RUtils.id(mContext, "login_btn_login"));
+		Button btn=findViewById(RUtils.id(mContext, "login_btn_login"));
 		btn.setOnClickListener(this);
-		btn=(Button) findViewById(RUtils.id(mContext, "login_btn_login2"));
+		btn=findViewById(RUtils.id(mContext, "login_btn_login2"));
 		btn.setOnClickListener(this);
 		mBtn = btn;
 		
@@ -83,7 +83,7 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == RUtils.id(mContext, "login_btn_login")) {
-			EditText editbox = (EditText) findViewById(RUtils.id(mContext, "login_et_password"));
+			EditText editbox = findViewById(RUtils.id(mContext, "login_et_password"));
 			String pass = editbox.getText().toString();
 			if (pass.isEmpty()) {
 				Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
@@ -93,7 +93,7 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			editbox = (EditText) findViewById(RUtils.id(mContext, "login_et_1"));
+			editbox = findViewById(RUtils.id(mContext, "login_et_1"));
 			String ac = editbox.getText().toString();
 			if (!ac.equals(mPhone)) {
 				Toast.makeText(this, "手机不一致", Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public class PhoneActivity extends Activity implements View.OnClickListener {
 				}
 			});
 		}    else if (id == RUtils.id(mContext, "login_btn_login2")) {
-				EditText editbox = (EditText) findViewById(RUtils.id(mContext, "login_et_1"));
+				EditText editbox = findViewById(RUtils.id(mContext, "login_et_1"));
 				String ac = editbox.getText().toString();
 				String REGEX_MOBILE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
 				if (ac.isEmpty()) {

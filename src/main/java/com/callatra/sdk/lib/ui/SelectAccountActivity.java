@@ -20,7 +20,7 @@ public class SelectAccountActivity extends Activity {
 		final String account = PlatformSDK.getInstance().getUser().getAccount();
 		((TextView) findViewById(RUtils.id(this, "skl_title"))).setText("选择账号");
 		((TextView) findViewById(RUtils.id(this, "skl_text"))).setText(account);
-		Button btn = (Button) findViewById(RUtils.id(this, "skl_btn"));
+		Button btn = findViewById(RUtils.id(this, "skl_btn"));
 		btn.setText("进入游戏");
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override

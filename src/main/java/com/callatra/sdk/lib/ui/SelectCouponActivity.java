@@ -24,7 +24,7 @@ public class SelectCouponActivity extends Activity {
 		for (ResponsePreorder.Coupon c : coupons) {
 			items.add("减" + c.getValue() + "元");
 		}
-		ListView lv = (ListView) findViewById(RUtils.id(this, "coupon_lv"));
+		ListView lv = findViewById(RUtils.id(this, "coupon_lv"));
 		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
