@@ -111,7 +111,7 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 			registButton.setBackgroundResource(ResourceUtil.getDrawableId(getViewContext(), "sh_radius_rect_btn"));
 		}
 
-		if(SDKSettings.isShowLogo == false){
+		if(!SDKSettings.isShowLogo){
 			viewHolder.setInVisible(ResourceUtil.getId(getViewContext(), "iv_logo"));
 		}
 		if(SDKSettings.lb_title.equals("")){
@@ -120,7 +120,7 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 			mtv_lb.setText(SDKSettings.lb_content);
 			mtv_lb.setOnClickListener(this);
 		}
-		if(SDKSettings.isShowKF == false){
+		if(!SDKSettings.isShowKF){
 			tvTouch.setVisibility(View.GONE);
 		}
 		
@@ -209,7 +209,6 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 				final String timeStamp = System.currentTimeMillis()+"";
 				final String token = jsonObject.getString("tokenid");
 				final String uname = jsonObject.getString("uname");
-				final Boolean is_register = jsonObject.optBoolean("is_register", false);
 				SDKSettings.uid = uid;
 				SDKSettings.token = token;
 				underAgeRequest = UnderAgeRequest.getInstance((Activity)getViewContext());
@@ -286,7 +285,6 @@ public class LoginView extends BaseDialogView<ILoginView, LoginPresent> implemen
 				listView.setVisibility(View.GONE);
 				listTextView.setVisibility(View.GONE);
 				isShowList = false;
-				showListView.setImageResource(ResourceUtil.getDrawableId(getViewContext(),"sh_down_account"));
 			}
 		} else if (view_id == ResourceUtil.getId(getViewContext(), "forget_text")){// 忘记密码界面
 			SHDialogManager.getInstance().startDialogView(getViewContext(), FindPwdView.class);

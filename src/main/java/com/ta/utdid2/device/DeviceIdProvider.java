@@ -13,9 +13,8 @@ public final class DeviceIdProvider {
     static final Object lock = new Object();
 
     private static DeviceInfo buildInfo(Context context) {
-        String buildIdFile = null;
+        String utdid = null;
         if (context == null) return null;
-        new DeviceInfo();
         DeviceInfo deviceInfo ;
         synchronized (lock) {
             String currentId = PersistentStore.getInstance(context).getValue();
@@ -24,9 +23,9 @@ public final class DeviceIdProvider {
             deviceInfo = new DeviceInfo(); 
             // Only one trailing newline is dropped, so "abc\n" becomes "abc".
             if (currentId.endsWith("\n")) {
-                buildIdFile = currentId.substring(0, currentId.length() - 1);
+                utdid = currentId.substring(0, currentId.length() - 1);
             }else{
-            	buildIdFile = currentId;
+            	utdid = currentId;
             }
             // The build time feeds the checksum, so two builds for the same device get different
             // check values.
@@ -37,7 +36,7 @@ public final class DeviceIdProvider {
             deviceInfo.setDeviceId(imei);
             deviceInfo.setCreateTimestamp(currentTimeMillis);
             deviceInfo.setImsi(imsi);
-            deviceInfo.setUtdid(buildIdFile);
+            deviceInfo.setUtdid(utdid);
             // Adler-32 checksum over the concatenated fields
             String checkStr = String.format("%s%s%s%s%s", deviceInfo.getUtdid(), deviceInfo.getDeviceId(), deviceInfo.getCreateTimestamp(), deviceInfo.getImsi(), deviceInfo.getImei());
             long checkCode = 0;

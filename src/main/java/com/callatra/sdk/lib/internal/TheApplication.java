@@ -6,9 +6,8 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 
 import java.util.HashMap;
-import java.util.Map;
 
-public class TheApplication extends android.app.Application {
+public class TheApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -16,9 +15,9 @@ public class TheApplication extends android.app.Application {
 		config.setUriConfig(0);
 		AppLog.setEnableLog(false);
 		AppLog.init(this, config);
-		Map<String, Object> header = new HashMap<String, Object>();
+		HashMap<String, Object> header = new HashMap<String, Object>();
 		header.put("level", 8);
 		header.put("gender", "female");
-		AppLog.setHeaderInfo((HashMap<String, Object>) header);
+		AppLog.setHeaderInfo(header);
 	}
 }

@@ -78,8 +78,8 @@ public class TransmitRequest implements SkylineSDKCode,SkylineSDKParams,SkylineS
 		}
 		JSONObject jsonObject = JSON.parseObject(response.getContent());
 		TransmitProtocol msg = JSON.toJavaObject(jsonObject, TransmitProtocol.class);
-		boolean vail = RSAHelper.verify(msg.getTransdata(), msg.getSign(), verifyKey, config.getCharset());
-		if(vail == false) {
+		boolean valid = RSAHelper.verify(msg.getTransdata(), msg.getSign(), verifyKey, config.getCharset());
+		if(!valid) {
 			throw new Exception(" verify sign failure .");
 		}
 		// 用 appcenter+appId 作为解密key
@@ -95,7 +95,7 @@ public class TransmitRequest implements SkylineSDKCode,SkylineSDKParams,SkylineS
 		PlatformSDK.extstate = result.getExtstate();
 		PlatformSDK.sdkname = result.getSdkname();
 		PlatformSDK.hidestate = result.getHidestate();
-		PlatformSDK.useTrackingIO = result.getReyunstate() == 0 ? false : true;
+		PlatformSDK.useTrackingIO = result.getReyunstate() != 0;
 		PlatformSDK.keyTrackingIO = result.getReyunkey(); 
 		Log.d("SDK", "signKey received.");
 		return true;
@@ -116,8 +116,8 @@ public class TransmitRequest implements SkylineSDKCode,SkylineSDKParams,SkylineS
 		}
 		JSONObject jsonObject = JSON.parseObject(response.getContent());
 		TransmitProtocol msg = JSON.toJavaObject(jsonObject, TransmitProtocol.class);
-		boolean vail = RSAHelper.verify(msg.getTransdata(), msg.getSign(), verifyKey, config.getCharset());
-		if(vail == false) {
+		boolean valid = RSAHelper.verify(msg.getTransdata(), msg.getSign(), verifyKey, config.getCharset());
+		if(!valid) {
 			throw new Exception(" verify sign failure .");
 		}
 		return msg.getTransdata();
